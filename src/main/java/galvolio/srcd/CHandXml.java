@@ -67,8 +67,8 @@ public class CHandXml extends DefaultHandler{
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
 
-        // ItemData is matched on qName while the Station_* tags are matched on localName, so the
-        // Station_* tags are only recognised when the parser reports localName.
+        // ItemData is matched on qName while the Station_* tags are matched on localName; the
+        // namespace-aware parser that DBStationInit makes reports both.
         if (qName.equalsIgnoreCase("ItemData")) {
             // A new row is made for each ItemData, so fields that appear before the first ItemData
             // are not stored in any station.

@@ -281,6 +281,7 @@ public class DBStationInit extends Activity{
 		public void run() {
 			try {
 				spf = SAXParserFactory.newInstance(); 
+				spf.setNamespaceAware(true);
 				sp = spf.newSAXParser();
 				xr = sp.getXMLReader();
 				myXMLUpr = new CHandXml(getApplicationContext());
@@ -292,7 +293,7 @@ public class DBStationInit extends Activity{
 				} catch (SAXException ignored) {
 					// parser does not support these features
 				}
-				xr.parse("https://dl.dropboxusercontent.com/s/7ufrw6g4m3m7l89/irishrs.xml");
+				xr.parse(System.getProperty("feed.url", "https://dl.dropboxusercontent.com/s/7ufrw6g4m3m7l89/irishrs.xml"));
 				
 			} catch(SAXException se){
 				// Any SAXException, not only one raised on purpose by the handler, is treated as

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' banner AdView: a plain View that holds the banner's slot in a
+// layout; loadAd does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
