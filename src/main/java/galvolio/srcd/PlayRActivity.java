@@ -117,7 +117,7 @@ public class PlayRActivity extends BasicActivity {
 		try {
 			FileInputStream fis = openFileInput(fileName);
 			byte[] input = new byte[fis.available()];
-			while (fis.read(input) != -1) {
+			while (fis.read(input) > 0) {
 			}
 			content += new String(input);
 		} catch (IOException e) {
