@@ -128,9 +128,8 @@ public class CHandXml extends DefaultHandler{
         }
 
         if (isLinkElementOpen) {
-            // This field is assigned rather than appended, so if the stream address arrives in
-            // more than one chunk only the last chunk is kept; semicolons are removed from it.
-            strLink = strCharacters.replace(";", "");
+            // Semicolons are removed from each chunk of the stream address.
+            strLink += strCharacters.replace(";", "");
         }
 
         if (isImageElementOpen) {
@@ -245,6 +244,7 @@ public class CHandXml extends DefaultHandler{
             byte[] input = new byte[fis.available()];
             while (fis.read(input) > 0) {
             }
+            fis.close();
             s += new String(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

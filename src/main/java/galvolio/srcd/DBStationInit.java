@@ -99,7 +99,8 @@ public class DBStationInit extends Activity{
 		// Set before the database is closed.
 		unistena=true;		
 		super.onDestroy();
-		allStDatabase.close();
+		// Once thdForUpd has started it still uses the database; handler closes it on its report.
+		if (thdForUpd.getState() == Thread.State.NEW) allStDatabase.close();
 	}
 	
 	@Override
@@ -269,6 +270,8 @@ public class DBStationInit extends Activity{
 			default:
 				break;
 			}
+			// Every report is thdForUpd's last step, and every case finishes the activity.
+			allStDatabase.close();
 		}
 	};
 	
@@ -322,9 +325,10 @@ public class DBStationInit extends Activity{
 			String ime, stream, link, genre, spicture_link, aktivna;
 		SQLiteDatabase g=allStDatabase.returnAPointerToTheBase();
 			// The inserts run inside a single transaction. An exception before
-			// setTransactionSuccessful leaves the transaction open while the error path marks the
-			// database empty.
+			// setTransactionSuccessful rolls them back while the error path marks the database
+			// empty.
 			g.beginTransaction();
+			try {
 			for (int i = 0; i < tmplistofXmlStations.size(); i++) {
 						
                               
@@ -378,7 +382,9 @@ public class DBStationInit extends Activity{
 							}
 						}
 			g.setTransactionSuccessful();
+			} finally {
 			g.endTransaction();
+			}
             // Images are cached under a folder named by app_name_eng in external storage; mkdirs
             // is harmless if the folder already exists.
             File sdCard = Environment.getExternalStorageDirectory();
@@ -439,6 +445,7 @@ public class DBStationInit extends Activity{
                 
             FileOutputStream out = new FileOutputStream(file);
             tempfajl.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             tempfajl.recycle();
 		}
             }catch (Exception e) {
@@ -488,7 +495,8 @@ public class DBStationInit extends Activity{
 		        // The buffer is sized from available(), which for a local private file is taken as
 		        // the full file length.
 		        byte[] input = new byte[fis.available()];
-		        while (fis.read(input) != -1) {}
+		        while (fis.read(input) > 0) {}
+		        fis.close();
 		        text+=new String(input);
 		    } catch (FileNotFoundException e) {
 		        e.printStackTrace();

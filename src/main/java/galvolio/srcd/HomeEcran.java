@@ -47,10 +47,10 @@ public class HomeEcran extends Activity {
     LinearLayout ll_wrapper;
     ImageView loading;
     /**
-     * Cleared in onPause; the splash thread and every posted UI update check it so nothing is
-     * shown once the screen is left.
+     * Cleared in onDestroy; the splash thread and every posted UI update check it so nothing is
+     * shown once the screen is gone.
      */
-    boolean isRaning=true;
+    volatile boolean isRaning=true;
 
     /**
      * Load new facebook interstitial ad
@@ -143,10 +143,10 @@ public class HomeEcran extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() does not return, so the rest of onCreate still runs, including the ad loads and
-        // file writes.
+        // finish() does not end onCreate, so it returns here, before the ad loads and file writes.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
 
         // requestFeature must come before setContentView or the framework throws.
@@ -324,6 +324,7 @@ public class HomeEcran extends Activity {
 
     @Override
     protected void onDestroy() {
+        isRaning=false;
         // Only the Facebook ad is released; it is null if onCreate did not get that far.
         if (facebookInterstitialStart != null) {
             facebookInterstitialStart.destroy();
@@ -343,12 +344,13 @@ public class HomeEcran extends Activity {
             FileInputStream fis = openFileInput(fileName);
 
             // available() sizes the buffer, so a file of N bytes yields an N-byte array; the loop
-            // then reads until end of stream.
+            // then reads until end of stream, or at once for an empty file.
             byte[] input = new byte[fis.available()];
 
 
-            while (fis.read(input) != -1) {
+            while (fis.read(input) > 0) {
             }
+            fis.close();
 
 
             // Decoded with the platform default charset.
@@ -404,8 +406,7 @@ public class HomeEcran extends Activity {
     @Override
     public void onPause() {
 
-        // Set before super.onPause so the splash thread stops updating views from this point.
-        isRaning=false;
+        // The splash thread goes on while paused, so the continue button is there on return.
         super.onPause();
     }
 }

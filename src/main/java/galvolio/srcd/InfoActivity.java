@@ -205,8 +205,9 @@ public class InfoActivity extends BasicActivity {
             byte[] input = new byte[fis.available()];
 
 
-            while (fis.read(input) != -1) {
+            while (fis.read(input) > 0) {
             }
+            fis.close();
 
 
             // Bytes are decoded with the platform default charset.

@@ -119,6 +119,7 @@ public class PlayRActivity extends BasicActivity {
 			byte[] input = new byte[fis.available()];
 			while (fis.read(input) > 0) {
 			}
+			fis.close();
 			content += new String(input);
 		} catch (IOException e) {
 			e.printStackTrace();

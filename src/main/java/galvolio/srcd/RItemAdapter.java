@@ -293,7 +293,7 @@ public class RItemAdapter extends BaseAdapter {
 	}
 
 public void onWindowFocusChanged(boolean hasFocus) {
-     onWindowFocusChanged(hasFocus);
+     mainRef.onWindowFocusChanged(hasFocus);
  
 }
 	public class ViewHolder {

@@ -39,8 +39,11 @@ public class DownloadTest extends Flow {
 
 	@Test
 	public void newerFeedStoresActiveStationsCachesImagesKeepsMarksAndOpensPlayer() throws Exception {
+		edits.put("/streams/harbour<", "/streams/harbour?sid=1&amp;type=mp3<");
 		Activity player = toPlayer().get();
 		assertTrue(player instanceof PlayRActivity);
+		assertEquals(base + "/streams/harbour?sid=1&type=mp3",
+				new DBStationAll(player).giveAllStations().get(0).getStream());
 		assertEquals(List.of("Harbour FM|harbour.png|0|0", "Valley Hits|valley.png|0|0", "Coast Country|coast.png|0|0"),
 				stations());
 		File dir = new File(Environment.getExternalStorageDirectory(), "RadioStations");
@@ -69,6 +72,21 @@ public class DownloadTest extends Flow {
 
 		assertTrue(toPlayer().get() instanceof PlayRActivity);
 		assertEquals(before, stations());
+	}
+
+	@Test
+	public void failedRebuildRollsBackSoTheNextUpdateStores() throws Exception {
+		edits.put("<Station_adr>" + base + "/streams/harbour</Station_adr>", "");
+		toPlayer();
+		edits.clear();
+		edits.put(FEED_DATE, "2026-12-02T10:00:00.000");
+		Activity loader = toLoader().get();
+		StartApp.waitFor(loader::isFinishing);
+		assertEquals(loader.getString(R.string.problem_during_download), ShadowToast.getTextOfLatestToast());
+		assertEquals("dbempty0", ((DBStationInit) loader).read("dbchck"));
+
+		assertTrue(toPlayer().get() instanceof PlayRActivity);
+		assertEquals(3, stations().size());
 	}
 
 	@Test

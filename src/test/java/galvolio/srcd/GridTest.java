@@ -50,6 +50,7 @@ public class GridTest extends Flow {
 			assertEquals(names[i], colours[i], centre(item));
 		}
 
+		((RItemAdapter) view.getAdapter()).onWindowFocusChanged(true);
 		view.getChildAt(2).findViewById(R.id.sounds_transparent_text).performClick();
 		assertEquals("1", grid.read("aclnFile"));
 		assertEquals("2", grid.read("nestobre"));
