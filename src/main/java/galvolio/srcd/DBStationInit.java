@@ -50,8 +50,7 @@ import org.xml.sax.XMLReader;
 public class DBStationInit extends Activity{
 	
 	/**
-	 * Message codes sent from thdForUpd to handler; handler switches on the literal values 1 to 4,
-	 * so these numbers must stay in step with its cases.
+	 * Message codes sent from thdForUpd to handler.
 	 */
 	public static final int THRD1ENDED=1;
 	public static final int THRD1INTERRUPTED=2;
@@ -219,7 +218,7 @@ public class DBStationInit extends Activity{
 			// Success: mark the database as loaded and promote the value held in "allPostUpdTmp"
 			// to "allPostUpd". These writes still run after finish(), since finish only schedules
 			// teardown.
-			case 1:
+			case THRD1ENDED:
 				write("1","dbchck");
 				Intent aivie1 = new Intent(getApplicationContext(),
 						PlayRActivity.class);
@@ -233,7 +232,7 @@ public class DBStationInit extends Activity{
 			
 			// Database rebuild failed: request another update next launch and leave without
 			// opening playback.
-			case 3:
+			case THRD1INTERRUPTED_problem_with_the_base:
 				write("1","needupdate");
 				
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.problem_during_download), Toast.LENGTH_LONG).show();
@@ -243,7 +242,7 @@ public class DBStationInit extends Activity{
 				break;
 			// Download or parse failed: keep the update pending; an existing database still allows
 			// playback.
-			case 2:
+			case THRD1INTERRUPTED:
 				write("1","needupdate");
 				if(!dbIsEmpty){
 					Intent aivie22 = new Intent(getApplicationContext(),
@@ -259,7 +258,7 @@ public class DBStationInit extends Activity{
 				break;
 				// A SAXException is reported here, so any parse abort raised by CHandXml lands in
 				// this case and opens playback without touching the database.
-				case 4:
+				case THRD1INTERRUPTED_because_the_same_version:
 					Intent aivie222 = new Intent(getApplicationContext(),
 							PlayRActivity.class);
 					startActivity(aivie222);
