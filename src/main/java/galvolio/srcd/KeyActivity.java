@@ -547,7 +547,7 @@ public class KeyActivity extends BasicActivity {
 
 	public void onBackPressed(){
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("firstRun", false);
 		editor.commit();
@@ -593,7 +593,7 @@ public class KeyActivity extends BasicActivity {
 
 	public Uri getContactContentUri() {
 		// ContactsContract exists from API 5. Older devices fall back to the Contacts.People URI.
-		return (Build.VERSION.SDK_INT >= 5 ? ContactsContract.Contacts.CONTENT_URI
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR ? ContactsContract.Contacts.CONTENT_URI
 				: Contacts.People.CONTENT_URI);
 	}
 

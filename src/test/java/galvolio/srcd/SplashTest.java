@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public class SplashTest {
 
 	@Test
 	public void emptyStateFileReadsAsEmptyOnEveryScreen() throws Exception {
-		RuntimeEnvironment.getApplication().openFileOutput("aclnFile", 0).close();
+		RuntimeEnvironment.getApplication().openFileOutput("aclnFile", Context.MODE_PRIVATE).close();
 		List<UnaryOperator<String>> reads = List.of(Robolectric.buildActivity(HomeEcran.class).get()::read,
 				Robolectric.buildActivity(DBStationInit.class).get()::read,
 				Robolectric.buildActivity(KeyActivity.class).get()::read,
