@@ -256,14 +256,12 @@ public class CHandXml extends DefaultHandler{
 
 
     public void write(String cont,String fileName) {
-        String s = cont;
-        String FILENAME = fileName;
         FileOutputStream fos = null;
 
         try {
             // MODE_PRIVATE replaces any earlier contents of the file instead of appending to them.
-            fos = ctx.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-            fos.write(s.getBytes());
+            fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fos.write(cont.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -220,9 +220,7 @@ public class DBStationInit extends Activity{
 			// teardown.
 			case THRD1ENDED:
 				write("1","dbchck");
-				Intent aivie1 = new Intent(getApplicationContext(),
-						PlayRActivity.class);
-				startActivity(aivie1);
+				startActivity(new Intent(getApplicationContext(), PlayRActivity.class));
 				zaustaviAnimacijuZaLoader();
 				
 				finish();
@@ -245,9 +243,7 @@ public class DBStationInit extends Activity{
 			case THRD1INTERRUPTED:
 				write("1","needupdate");
 				if(!dbIsEmpty){
-					Intent aivie22 = new Intent(getApplicationContext(),
-							PlayRActivity.class);
-					startActivity(aivie22);
+					startActivity(new Intent(getApplicationContext(), PlayRActivity.class));
 					finish();
 				}else{
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.problem_during_download), Toast.LENGTH_LONG).show();
@@ -259,9 +255,7 @@ public class DBStationInit extends Activity{
 				// A SAXException is reported here, so any parse abort raised by CHandXml lands in
 				// this case and opens playback without touching the database.
 				case THRD1INTERRUPTED_because_the_same_version:
-					Intent aivie222 = new Intent(getApplicationContext(),
-							PlayRActivity.class);
-					startActivity(aivie222);
+					startActivity(new Intent(getApplicationContext(), PlayRActivity.class));
 					zaustaviAnimacijuZaLoader();
 					finish();
 					
@@ -309,17 +303,12 @@ public class DBStationInit extends Activity{
 				handler.sendEmptyMessage(THRD1INTERRUPTED);
 				return;
 			}
-			ArrayList test=new ArrayList();
-			
-			 
-			test=myXMLUpr.listaRadioStanica;
 	
 			try{
 				ArrayList<DBStationRow> tmplistofXmlStations =myXMLUpr.listaRadioStanica;
-			ArrayList<DBStationRow> pomNiz=new ArrayList<DBStationRow>();
 			// Old rows are read before clearAllStations so favourite and bad-stream marks can be
 			// carried over below.
-			pomNiz=allStDatabase.giveAllStations();
+			ArrayList<DBStationRow> pomNiz=allStDatabase.giveAllStations();
 			allStDatabase.clearAllStations();
 			String ime, stream, link, genre, spicture_link, aktivna;
 		SQLiteDatabase g=allStDatabase.returnAPointerToTheBase();
@@ -467,12 +456,11 @@ public class DBStationInit extends Activity{
 	 * Replaces the whole private file fileName with cont; errors are only printed.
 	 */
 	public void write(String cont,String fileName) {
-		    String fileContents = cont;
 		    FileOutputStream outputStream;
 		
 		    try {
 		        outputStream = openFileOutput(fileName, Context.MODE_PRIVATE);
-		        outputStream.write(fileContents.getBytes());
+		        outputStream.write(cont.getBytes());
 		        outputStream.close();
 		    } catch (FileNotFoundException e) {
 		        e.printStackTrace();

@@ -375,14 +375,12 @@ public class HomeEcran extends Activity {
      */
     public void write(String cont, String fileName) {
 
-        String content = cont;
-
         try {
 
 
             // MODE_PRIVATE truncates, so each call overwrites rather than appends.
             FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
 
             fos.close();
 

@@ -127,18 +127,14 @@ public class InfoActivity extends BasicActivity {
         homeBtn.setClickable(true);
 
         //Initialize button resources' unique IDs (for pressed and not pressed)
-        String pozHomeActID = "sounds_pressed";
         // getIdentifier returns 0 when no drawable of that name exists, and
         // setBackgroundResource(0) clears the background.
-        final int pozAID = getResources().getIdentifier(pozHomeActID, "drawable", getPackageName());
-        String pozHomeNormID = "sounds_normal";
+        final int pozAID = getResources().getIdentifier("sounds_pressed", "drawable", getPackageName());
         // The result is discarded.
-        getResources().getIdentifier(pozHomeNormID, "drawable", getPackageName());
+        getResources().getIdentifier("sounds_normal", "drawable", getPackageName());
 
-        String pozInfoActID = "info_pressed";
-        int pozInfoAID = getResources().getIdentifier(pozInfoActID, "drawable", getPackageName());
-        String pozInfoNormID = "info_normal";
-        final int pozInfoNID = getResources().getIdentifier(pozInfoNormID, "drawable", getPackageName());
+        int pozInfoAID = getResources().getIdentifier("info_pressed", "drawable", getPackageName());
+        final int pozInfoNID = getResources().getIdentifier("info_normal", "drawable", getPackageName());
 
         //set button resources
         infoBtn.setBackgroundResource(pozInfoAID);
@@ -155,9 +151,8 @@ public class InfoActivity extends BasicActivity {
         share.setClickable(true);
 
 
-        String SmapIAID = "more_apps_pressed";
         // Stored but not applied to any button here.
-        mapIAID = getResources().getIdentifier(SmapIAID, "drawable", getPackageName());
+        mapIAID = getResources().getIdentifier("more_apps_pressed", "drawable", getPackageName());
 
         share.setOnClickListener(new OnClickListener() {
             @Override
@@ -232,14 +227,12 @@ public class InfoActivity extends BasicActivity {
 
     public void write(String cont, String fileName) {
 
-        String content = cont;
-
         try {
 
 
             // MODE_PRIVATE overwrites any earlier content of the file.
             FileOutputStream fos = openFileOutput(fileName, MODE_PRIVATE);
-            fos.write(content.getBytes());
+            fos.write(cont.getBytes());
 
             fos.close();
 

@@ -420,7 +420,7 @@ public class KeyActivity extends BasicActivity {
 		// read returns whatever the file holds. Integer.valueOf needs that text to be a whole
 		// number.
 		String spustiint2 = read("pustirk2");
-		int pustiint2 = Integer.valueOf(spustiint2.toString());
+		int pustiint2 = Integer.valueOf(spustiint2);
 		System.out.println("PUSTI BRE: "+pustiint2);
 		// Moves the value from 1 to 2 the first time the screen starts after it was set. Any other
 		// value is left unchanged.
@@ -520,10 +520,9 @@ public class KeyActivity extends BasicActivity {
 	 * otherwise ignored.
 	 */
 	public void write(String cont , String fileName) {
-		String content = cont;
 		try {
 			FileOutputStream fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -113,17 +113,14 @@ public class RItemAdapter extends BaseAdapter {
 			
 			// getIdentifier returns 0 when no drawable has that name. These ids are looked up only
 			// when a new row is inflated and are kept in fields shared by all rows.
-			String pozSlikaAS = "set_pressed";
-			pozintas = mainRef.getResources().getIdentifier(pozSlikaAS, "drawable",
+			pozintas = mainRef.getResources().getIdentifier("set_pressed", "drawable",
 					mainRef.getPackageName());
 			
-			String pozSlikaNor = "set_normal";
-			pozintnor = mainRef.getResources().getIdentifier(pozSlikaNor, "drawable",
+			pozintnor = mainRef.getResources().getIdentifier("set_normal", "drawable",
 					mainRef.getPackageName());
 
 			/// podrazumijevana slika stanice
-			String pozadDef="station_default";
-			pozbgdefault = mainRef.getResources().getIdentifier(pozadDef, "drawable",
+			pozbgdefault = mainRef.getResources().getIdentifier("station_default", "drawable",
 					mainRef.getPackageName());
 
 			row.setTag(holder);
@@ -155,7 +152,6 @@ public class RItemAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				final int currentPosition = position;
 				
 				KeyActivity.clickedPosition=position;
 		
@@ -164,19 +160,19 @@ public class RItemAdapter extends BaseAdapter {
 		// Each click adds one to the counter stored in "aclnFile" and saves it back. The stored
 		// text must parse as an integer, or Integer.valueOf throws and the click does nothing
 		// further.
-		int aclnValueInt=Integer.valueOf(aclnValue.toString());
+		int aclnValueInt=Integer.valueOf(aclnValue);
 		aclnValueInt++;
 		aclnValue=Integer.toString(aclnValueInt);
 		mainRef.write(aclnValue, "aclnFile");
 		
 		String sintrJdnpt2=mainRef.read("samojed");
-		int sintrJdnopt2=Integer.valueOf(sintrJdnpt2.toString());
+		int sintrJdnopt2=Integer.valueOf(sintrJdnpt2);
 
 		String spozv5=mainRef.read("pozvana5");
-		int pozv5=Integer.valueOf(spozv5.toString());
+		int pozv5=Integer.valueOf(spozv5);
 		
 		String spozv30=mainRef.read("pozvana30");
-		int pozv30=Integer.valueOf(spozv30.toString());
+		int pozv30=Integer.valueOf(spozv30);
 		
 		// The row shows the pressed background before any branch runs. Only the branches that show
 		// an ad reset it to normal.
@@ -210,11 +206,11 @@ public class RItemAdapter extends BaseAdapter {
 					// Without an ad, the player is opened. "podfile" and the clicked position in
 					// "nestobre" are saved before the activity starts.
 					mainRef.write("1", "podfile");
-            		mainRef.write(Integer.toString(currentPosition), "nestobre");
+            		mainRef.write(Integer.toString(position), "nestobre");
 					Intent in = new Intent(mainRef, PlayRActivity.class);
 					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					in.putExtra("POZICIJA", Integer.toString(currentPosition));
+					in.putExtra("POZICIJA", Integer.toString(position));
 					in.putExtra("TIPFOR", "1");
 					// The radio service is started through the application context, so the service
 					// is not tied to this activity, which is finished right after.
@@ -246,11 +242,11 @@ public class RItemAdapter extends BaseAdapter {
                         
                     } else {
             			mainRef.write("1", "podfile");
-                		mainRef.write(Integer.toString(currentPosition), "nestobre");
+                		mainRef.write(Integer.toString(position), "nestobre");
     					Intent in = new Intent(mainRef, PlayRActivity.class);
     					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    					in.putExtra("POZICIJA", Integer.toString(currentPosition));
+    					in.putExtra("POZICIJA", Integer.toString(position));
     					in.putExtra("TIPFOR", "1");
     					mainRef.getApplicationContext().startService(new Intent(mainRef.getApplicationContext(),RadioService.class));
     					
@@ -263,11 +259,11 @@ public class RItemAdapter extends BaseAdapter {
                 		} else
                 		{
                 			mainRef.write("1", "podfile");
-                    		mainRef.write(Integer.toString(currentPosition), "nestobre");
+                    		mainRef.write(Integer.toString(position), "nestobre");
         					Intent in = new Intent(mainRef, PlayRActivity.class);
         					in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        					in.putExtra("POZICIJA", Integer.toString(currentPosition));
+        					in.putExtra("POZICIJA", Integer.toString(position));
         					in.putExtra("TIPFOR", "1");
         					mainRef.getApplicationContext().startService(new Intent(mainRef.getApplicationContext(),RadioService.class));
         					
