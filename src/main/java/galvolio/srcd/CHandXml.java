@@ -274,12 +274,12 @@ public class CHandXml extends DefaultHandler{
     //Depending on the result of whether we will continue to crawl or not
     public boolean proveriDaliTrebaDaParsira(String dtStart)
     {
-        boolean succcontinue=true;
+        boolean continueParsing=true;
 
         //If the last file (Allpostupd) is empty, that is, if this is the first run of the app
         if (read("allPostUpd").equals(""))
         {
-            succcontinue=true;
+            continueParsing=true;
             Log.i("comparing","initial returns that should be updated with");
         }
         else
@@ -293,19 +293,19 @@ public class CHandXml extends DefaultHandler{
                 Date date1 = format.parse(dtStart);
                 Date date2 = format.parse(read("allPostUpd"));
                 //here it should be checked for differences in the latest posting in the base of the current post in the list of XML posts
-                int succpar = date1.compareTo(date2);
+                int comparison = date1.compareTo(date2);
                 // Date.compareTo returns exactly -1, 0 or 1, so the default branch is not reached.
-                switch (succpar) {
+                switch (comparison) {
                     case 1:	//1 means the first date is greater
-                        succcontinue = true;
+                        continueParsing = true;
                         Log.i("comparing", "first date is greater");
                         break;
                     case 0: // 0 means dates are equal
-                        succcontinue = false;
+                        continueParsing = false;
                         Log.i("comparing", "dates are equal");
                         break;
                     case -1: // -1 means smaller first
-                        succcontinue = false;
+                        continueParsing = false;
                         Log.i("comparing", "smaller first");
                         break;
                     default:
@@ -317,6 +317,6 @@ public class CHandXml extends DefaultHandler{
                 Log.i("comparing", "an error in the comparison---->" + e.toString());
             }
         }
-        return succcontinue;
+        return continueParsing;
     }
 }

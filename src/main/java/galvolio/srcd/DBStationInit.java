@@ -311,11 +311,11 @@ public class DBStationInit extends Activity{
 			ArrayList<DBStationRow> pomNiz=allStDatabase.giveAllStations();
 			allStDatabase.clearAllStations();
 			String ime, stream, link, genre, spicture_link, aktivna;
-		SQLiteDatabase g=allStDatabase.returnAPointerToTheBase();
+		SQLiteDatabase db=allStDatabase.returnAPointerToTheBase();
 			// The inserts run inside a single transaction. An exception before
 			// setTransactionSuccessful rolls them back while the error path marks the database
 			// empty.
-			g.beginTransaction();
+			db.beginTransaction();
 			try {
 			for (int i = 0; i < tmplistofXmlStations.size(); i++) {
 						
@@ -366,12 +366,12 @@ public class DBStationInit extends Activity{
 									}
 								
 								}
-								g.insert(TABLE_RSTATIONS, null, values);
+								db.insert(TABLE_RSTATIONS, null, values);
 							}
 						}
-			g.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 			} finally {
-			g.endTransaction();
+			db.endTransaction();
 			}
             // Images are cached under a folder named by app_name_eng in external storage; mkdirs
             // is harmless if the folder already exists.

@@ -50,7 +50,7 @@ public class HomeEcran extends Activity {
      * Cleared in onDestroy; the splash thread and every posted UI update check it so nothing is
      * shown once the screen is gone.
      */
-    volatile boolean isRaning=true;
+    volatile boolean isRunning=true;
 
     /**
      * Load new facebook interstitial ad
@@ -245,28 +245,28 @@ public class HomeEcran extends Activity {
                 } catch (Exception e) { }
 
 
-                if(isRaning){
+                if(isRunning){
                     // getHandler() is null while a view is detached, so a post after the window is
                     // gone would throw.
                     ll_wrapper.getHandler().post(new Runnable(){
 
                         @Override
                         public void run() {
-                            // Checked again on the UI thread because onPause may run between the
+                            // Checked again on the UI thread because onDestroy may run between the
                             // post and its execution.
-                            if(isRaning)
+                            if(isRunning)
                                 ll_wrapper.setVisibility(View.VISIBLE);
 
                         }
                     });
                 }
 
-                if(isRaning){
+                if(isRunning){
                     loading.getHandler().post(new Runnable(){
 
                         @Override
                         public void run() {
-                            if(isRaning){
+                            if(isRunning){
                                 loading.setVisibility(View.VISIBLE);
                                 frameAnimation.start();
                             }
@@ -281,12 +281,12 @@ public class HomeEcran extends Activity {
                     sleep(3000);
                 } catch (Exception e) { }
 
-                if(isRaning){
+                if(isRunning){
                     loading.getHandler().post(new Runnable(){
 
                         @Override
                         public void run() {
-                            if(isRaning){
+                            if(isRunning){
                                 frameAnimation.stop();
                                 loading.setVisibility(View.GONE);
                             }
@@ -296,12 +296,12 @@ public class HomeEcran extends Activity {
                 }
 
 
-                if(isRaning){
+                if(isRunning){
                     btn_next.getHandler().post(new Runnable(){
 
                         @Override
                         public void run() {
-                            if(isRaning)
+                            if(isRunning)
                                 btn_next.setVisibility(View.VISIBLE);
 
                         }
@@ -324,7 +324,7 @@ public class HomeEcran extends Activity {
 
     @Override
     protected void onDestroy() {
-        isRaning=false;
+        isRunning=false;
         // Only the Facebook ad is released; it is null if onCreate did not get that far.
         if (facebookInterstitialStart != null) {
             facebookInterstitialStart.destroy();

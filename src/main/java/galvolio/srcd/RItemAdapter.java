@@ -63,10 +63,10 @@ public class RItemAdapter extends BaseAdapter {
 	int pozbgdefault;
 
 	private int milanTPoz;
-	public RItemAdapter(KeyActivity ref, ArrayList<DBStationRow> list, int nmb135) {
+	public RItemAdapter(KeyActivity ref, ArrayList<DBStationRow> list, int count) {
 		mainRef = ref;
 		allStationList = list;
-		nmb_ringtonova = nmb135;
+		nmb_ringtonova = count;
 		// Both counts start from the value passed to the constructor.
 		nmb_svi = nmb_ringtonova;
 
@@ -165,8 +165,8 @@ public class RItemAdapter extends BaseAdapter {
 		aclnValue=Integer.toString(aclnValueInt);
 		mainRef.write(aclnValue, "aclnFile");
 		
-		String sintrJdnpt2=mainRef.read("samojed");
-		int sintrJdnopt2=Integer.valueOf(sintrJdnpt2);
+		String samojedValue=mainRef.read("samojed");
+		int samojedValueInt=Integer.valueOf(samojedValue);
 
 		String spozv5=mainRef.read("pozvana5");
 		int pozv5=Integer.valueOf(spozv5);
