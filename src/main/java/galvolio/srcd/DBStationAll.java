@@ -36,7 +36,7 @@ public class DBStationAll extends SQLiteOpenHelper {
 	private static final String KEY_SPICTURE_LINK = "spicture_link";
 	private static final String KEY_SGENRE = "genre";
 	private static final String KEY_ACTIVE = "SACTIVE";
-	private static final String KEY_SDARLING = "favorite";
+	private static final String KEY_SFAVORITE = "favorite";
 	private static final String CALC_IMGADR = "CALC_IMGADR";
 	private static final String KEY_SWEBSOFFIC = "link";
 	private static final String KEY_ALARM_APPOINTED = "alarm_appointed";
@@ -53,14 +53,14 @@ public class DBStationAll extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The read methods use fixed column positions 0 to 14, so adding or reordering a column
         // here means changing every cursor.getXxx index below.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_RSTATIONS + "("
+        String CREATE_STATIONS_TABLE = "CREATE TABLE " + TABLE_RSTATIONS + "("
         		+ KEY_SID + " INTEGER PRIMARY KEY,"
                 + KEY_SNAME + " TEXT,"
                 + KEY_SSTREAM + " TEXT,"
         		+ KEY_SPICTURE_LINK + " TEXT,"
         		+ KEY_SGENRE + " TEXT,"
         		+ KEY_ACTIVE + " TEXT,"
-        		+ KEY_SDARLING + " TEXT,"
+        		+ KEY_SFAVORITE + " TEXT,"
 				+ CALC_IMGADR + " TEXT,"
         		+ KEY_SWEBSOFFIC + " INTEGER,"
                 + KEY_DATEOF_UPDATE + " TEXT,"
@@ -70,7 +70,7 @@ public class DBStationAll extends SQLiteOpenHelper {
                 + KEY_THEBADVOTED + " TEXT,"
         		+ KEY_VZXMLA + " TEXT"
         		+ ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_STATIONS_TABLE);
     }
  
     // Drops and recreates the table on upgrade
@@ -179,7 +179,7 @@ public class DBStationAll extends SQLiteOpenHelper {
 		else boolUbaznomFormatu="0";
 
 		ContentValues args = new ContentValues();
-		args.put(KEY_SDARLING,boolUbaznomFormatu);
+		args.put(KEY_SFAVORITE,boolUbaznomFormatu);
 		
 		return returnAPointerToTheBase().update(TABLE_RSTATIONS, args, KEY_SID+"="+rowId, null)>0;
 	}
@@ -221,7 +221,7 @@ public class DBStationAll extends SQLiteOpenHelper {
 	 * gives false.
 	 */
 	public boolean isFavorite(int rowID){
-		String selectQuery = "SELECT " + KEY_SDARLING + " FROM " + TABLE_RSTATIONS + " where id="+rowID;
+		String selectQuery = "SELECT " + KEY_SFAVORITE + " FROM " + TABLE_RSTATIONS + " where id="+rowID;
 		SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, null);
     	String pom="";

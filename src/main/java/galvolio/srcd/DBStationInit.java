@@ -65,7 +65,7 @@ public class DBStationInit extends Activity{
 	   private static String KEY_LAST_VERSION="LAST_VERSION";
 	   private static String KEY_DATEOF_UPDATE="DATEOF_UPDATE";
 	   private static String CALC_IMGADR="CALC_IMGADR";
-	   private static String KEY_SDARLING = "favorite";
+	   private static String KEY_SFAVORITE = "favorite";
 	   private static String KEY_ALARM_APPOINTED = "alarm_appointed";
 	   private static String KEY_SSTREAM = "stream";
 	   private static String KEY_SPICTURE_LINK = "spicture_link";
@@ -339,7 +339,7 @@ public class DBStationInit extends Activity{
 								values.put(KEY_SPICTURE_LINK, spicture_link);
 								values.put(KEY_SGENRE, genre);
 								values.put(KEY_SACTIVE, aktivna);
-								values.put(KEY_SDARLING, "0");
+								values.put(KEY_SFAVORITE, "0");
 								values.put(KEY_SWEBSOFFIC, link);
 								values.put(KEY_DATEOF_UPDATE, unique_dateofupdate);
 								values.put( KEY_ALARM_APPOINTED, "0");
@@ -357,7 +357,7 @@ public class DBStationInit extends Activity{
 									// all receive them.
 									if(pomNiz.get(j).getStream().equals(stream)){
 									if(pomNiz.get(j).FAVORITE.equals("1")){
-										values.put(KEY_SDARLING, "1");
+										values.put(KEY_SFAVORITE, "1");
 									}
 									if(pomNiz.get(j).bad_strm.equals("1")){
 										values.put(KEY_THEBADVOTED, "1");

@@ -60,40 +60,40 @@ public class DBStationRow{
 			   public String getStream() {
 				   return this.STREAM;
 				   }
-				   public void setStream(String startTime) {
-				   this.STREAM = startTime;
+				   public void setStream(String stream) {
+				   this.STREAM = stream;
 				   }
 				   public String getLink() {
 					   return this.website;
 					   }
-					   public void set_websites(String showName) {
-					   this.website = showName;
+					   public void set_websites(String website) {
+					   this.website = website;
 					   }
 					   
 					  public String getGenre() {
 						   return this.GENRE;
 						   }
-						   public void setGenre(String network) {
-						   this.GENRE = network;
+						   public void setGenre(String genre) {
+						   this.GENRE = genre;
 						   }
 						   
 						   public String getLinkSlike() {
 							   return this.PICTURE_LINK;
 							   }
-							   public void setLinkSlike(String title) {
-							   this.PICTURE_LINK = title;
+							   public void setLinkSlike(String linkSlike) {
+							   this.PICTURE_LINK = linkSlike;
 							   }
 							   public String getFavorite() {
 								   return this.FAVORITE;
 								   }
-								   public void setFavorite(String season) {
-								   this.FAVORITE = season;
+								   public void setFavorite(String favorite) {
+								   this.FAVORITE = favorite;
 								   }
 							public String getAktivna() {
 									   return this.aktivna;
 									   }
-									   public void setAktivna(String bezveze) {
-									   this.aktivna = bezveze;
+									   public void setAktivna(String aktivna) {
+									   this.aktivna = aktivna;
 									   }
 									   
 									   public int favporeduvrati() {
@@ -113,8 +113,8 @@ public class DBStationRow{
 											   public String getVXml() {
 												   return this.VERXML;
 												   }
-												   public void setVXml(String bezveze) {
-												   this.VERXML = bezveze;
+												   public void setVXml(String verXml) {
+												   this.VERXML = verXml;
 												   }
 									   
 }
